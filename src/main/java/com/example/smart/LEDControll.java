@@ -241,6 +241,7 @@ public class LEDControll extends AppCompatActivity {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                playPauseClick(view);
             }
         });
 
@@ -327,6 +328,7 @@ public class LEDControll extends AppCompatActivity {
         // The first tap starts a session and plays. Later taps toggle between pause and play.
         if(!isStart){
             startState();
+            startBtn();
             playState();
         }
         else{
