@@ -81,18 +81,29 @@ public class IntrroSlider extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Finishing clears the slider flag in SplashScreen before opening MainActivity.
                 if(viewPager.getCurrentItem() == layoutIds.length-1) {
-                    SplashScreen.setStartSlider(false);
-                    Intent intent = new Intent(IntrroSlider.this, MainActivity.class);
-                    startActivity(intent);
-                    finish(); //Activity Finished and cant go back
+                    launchMainScreen();
                 } else {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
             }
         });
 
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                launchMainScreen();
+            }
+        });
+
+    }
+
+    private void launchMainScreen() {
+        // Finishing clears the slider flag in SplashScreen before opening MainActivity.
+        SplashScreen.setStartSlider(false);
+        Intent intent = new Intent(IntrroSlider.this, MainActivity.class);
+        startActivity(intent);
+        finish(); //Activity Finished and cant go back
     }
 
     private void initViews() {
