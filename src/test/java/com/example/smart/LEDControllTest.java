@@ -62,8 +62,13 @@ public class LEDControllTest {
         return new String(bytes);
     }
 
-    private static String field(LEDControll screen, int id) {
-        return ((ValueSelector) screen.findViewById(id)).getEt().getText().toString();
+    /** Total, upper, lower, rest and velocity, as the fields show them. */
+    private static String fields(LEDControll screen) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.sel_tot, R.id.sel_ul, R.id.sel_ll, R.id.sel_rest, R.id.sel_vel}) {
+            shown.append(shown.length() == 0 ? "" : " ").append(((ValueSelector) screen.findViewById(id)).getEt().getText());
+        }
+        return shown.toString();
     }
 
     private static String text(LEDControll screen, int id) {
@@ -115,12 +120,10 @@ public class LEDControllTest {
         assertEquals(8, ((RecyclerView) screen.findViewById(R.id.modeList)).getAdapter().getItemCount());
         assertEquals("Composite", tapTile(screen, 7));
         assertHighlighted(screen, "Composite");
-        assertEquals("90 0 50 3 5", field(screen, R.id.sel_tot) + " " + field(screen, R.id.sel_ul) + " " + field(screen, R.id.sel_ll)
-                + " " + field(screen, R.id.sel_rest) + " " + field(screen, R.id.sel_vel));
+        assertEquals("90 0 50 3 5", fields(screen));
         assertEquals("Wrist 2", tapTile(screen, 1));
         assertHighlighted(screen, "Wrist 2");
-        assertEquals("90 60 0 0 5", field(screen, R.id.sel_tot) + " " + field(screen, R.id.sel_ul) + " " + field(screen, R.id.sel_ll)
-                + " " + field(screen, R.id.sel_rest) + " " + field(screen, R.id.sel_vel));
+        assertEquals("90 60 0 0 5", fields(screen));
     }
 
     @Test
