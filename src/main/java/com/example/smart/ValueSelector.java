@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,8 +54,9 @@ public class ValueSelector extends ConstraintLayout {
         TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValueSelector, 0, 0);
         hintText = t.getString(2);
         hintSize = t.getDimensionPixelSize(3, 12);
-        textSize = t.getDimensionPixelSize(3, 25);
+        textSize = t.getDimensionPixelSize(0, 25);
         imgRes = t.getResourceId(1, 0);
+        t.recycle();
         initViews();
     }
 
@@ -235,10 +237,10 @@ public class ValueSelector extends ConstraintLayout {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(et.getText().length()==0){
-                    et.setTextSize(hintSize);
+                    et.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintSize);
                     tv.setVisibility(GONE);
                 }else {
-                    et.setTextSize(textSize);
+                    et.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     tv.setVisibility(VISIBLE);
                 }
             }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,7 @@ public class LEDControllTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void valueSelectorStepsByOneAndRepeatsWhileHeld() {
         ValueSelector upper = open().get().findViewById(R.id.sel_ul);
         EditText et = upper.getEt();
@@ -190,6 +192,8 @@ public class LEDControllTest {
 
         upper.getIb_up().performClick();
         assertEquals("1", et.getText().toString());
+        // 18sp at twice the base density.
+        assertEquals(36f, et.getTextSize(), 0.5f);
         et.setText("abc");
         upper.getIb_down().performClick();
         assertEquals("-1", et.getText().toString());
