@@ -196,6 +196,9 @@ public class LEDControll extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A running countdown would go on writing to the socket closed below.
+        if (timer != null)
+            timer.cancel();
         // Closing releases the RFCOMM link when the screen is destroyed.
         if (blthSocket != null)
         {
@@ -431,15 +434,17 @@ public class LEDControll extends AppCompatActivity {
     }
 
     private void counter(){
-        // The length comes from the total field: 90 gives 90 000 ms with a tick each second. The
-        // run actually ends when totalTime reaches 0 in onTick.
-        timer = new CountDownTimer(getTotal() * 1000, 1000) {
+        // The length comes from the total field: 90 gives 91 000 ms with a tick each second. The
+        // first tick comes at once on start and counts no second. The run ends when totalTime
+        // reaches 0 in onTick.
+        timer = new CountDownTimer(getTotal() * 1000 + 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                totalTime--;
+                if (millisUntilFinished <= getTotal() * 1000)
+                    totalTime--;
                 tv_time.setText(intToTime(totalTime));
                 if(totalTime <= 0){
-                    // Ends early once the seconds are spent. This matters after a pause, because
-                    // the timer length does not shrink.
+                    // Ends once the seconds are spent, before the timer's own end, which lies a
+                    // second later and does not shrink after a pause.
                     timer.onFinish();
                 }
             }

@@ -97,14 +97,19 @@ public class LEDControllTest {
     }
 
     @Test
-    public void connectsAndClosesTheSocketWhenDestroyed() {
+    public void connectsAndClosesTheSocketWhenDestroyed() throws IOException {
         ActivityController<LEDControll> controller = open();
         LEDControll screen = controller.get();
         assertEquals(screen.getString(R.string.connected), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen.blthSocket.isConnected());
+        ((ValueSelector) screen.findViewById(R.id.sel_tot)).getEt().setText("2");
+        screen.findViewById(R.id.img_play).performClick();
         controller.pause().stop().destroy();
         assertFalse(screen.blthSocket.isConnected());
+        // The session's countdown ends with the screen and writes nothing to the closed socket.
+        Clock.pass(3000);
+        assertEquals("T----", sent(screen));
     }
 
     @Test
@@ -145,20 +150,22 @@ public class LEDControllTest {
         assertEquals("T-0-50-3-5", sent(screen));
         Clock.pass(1000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RunningPage).getVisibility());
-        assertEquals("01 : 28", text(screen, R.id.tv_time));
+        assertEquals("01 : 29", text(screen, R.id.tv_time));
 
         play.performClick();
         assertEquals("Pause", text(screen, R.id.textView));
         Clock.pass(3000);
-        assertEquals("01 : 28", text(screen, R.id.tv_time));
+        assertEquals("01 : 29", text(screen, R.id.tv_time));
         play.performClick();
         Clock.pass(20);
         assertEquals("Running...", text(screen, R.id.textView));
-        assertEquals("01 : 27", text(screen, R.id.tv_time));
+        assertEquals("01 : 29", text(screen, R.id.tv_time));
+        Clock.pass(1000);
+        assertEquals("01 : 28", text(screen, R.id.tv_time));
 
         screen.findViewById(R.id.img_retry).performClick();
         Clock.pass(20);
-        assertEquals("01 : 29", text(screen, R.id.tv_time));
+        assertEquals("01 : 30", text(screen, R.id.tv_time));
 
         screen.findViewById(R.id.img_stop).performClick();
         assertEquals("s", sent(screen));
@@ -173,6 +180,7 @@ public class LEDControllTest {
         tapTile(screen, 7);
         ((ValueSelector) screen.findViewById(R.id.sel_tot)).getEt().setText("");
         screen.findViewById(R.id.img_play).performClick();
+        Clock.pass(20);
         assertEquals("T-0-50-3-5s", sent(screen));
         assertEquals("00 : 00", text(screen, R.id.tv_time));
     }
