@@ -49,6 +49,8 @@ public class IntrroSlider extends AppCompatActivity {
         hideStatusBar();
 
         initViews();
+        // onPageSelected does not run for the first page.
+        showDots(0);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
