@@ -54,6 +54,11 @@ public class MainActivity extends AppCompatActivity {
      * Attempts made in the current round. Reset to 0 on success or when giving up.
      */
     private int refreshTime = 0;
+    /**
+     * Holds the pending attempt, so that a new attempt replaces it instead of starting a second
+     * round beside it.
+     */
+    private final Handler retryHandler = new Handler();
     private final int REFRESH_ANIMATE_DURATION = 700;
 
 
@@ -153,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setShowPairedDevices() {
         opps.setVisibility(View.VISIBLE);
+        retryHandler.removeCallbacksAndMessages(null);
         refreshTime++;
         myBluetoothAdapter.startDiscovery();
         rotateRefreshImage();
@@ -180,7 +186,6 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             opps.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
                     // Each attempt adds 1 to refreshTime. With REFRESH_TIME 5 this gives five
@@ -205,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             };
-            handler.postDelayed(r, REFRESH_ANIMATE_DURATION);
+            retryHandler.postDelayed(r, REFRESH_ANIMATE_DURATION);
         }
         // A new adapter is set on every attempt, so an empty attempt also clears rows from an
         // earlier one.
