@@ -437,9 +437,10 @@ public class LEDControll extends AppCompatActivity {
         // The length comes from the total field: 90 gives 91 000 ms with a tick each second. The
         // first tick comes at once on start and counts no second. The run ends when totalTime
         // reaches 0 in onTick.
-        timer = new CountDownTimer(getTotal() * 1000 + 1000, 1000) {
+        final int total = getTotal();
+        timer = new CountDownTimer(total * 1000 + 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                if (millisUntilFinished <= getTotal() * 1000)
+                if (millisUntilFinished <= total * 1000)
                     totalTime--;
                 tv_time.setText(intToTime(totalTime));
                 if(totalTime <= 0){
