@@ -52,10 +52,10 @@ public class ValueSelector extends ConstraintLayout {
 
         // Must be read before initViews, which applies imgRes and hintText.
         TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValueSelector, 0, 0);
-        hintText = t.getString(2);
-        hintSize = t.getDimensionPixelSize(3, 12);
-        textSize = t.getDimensionPixelSize(0, 25);
-        imgRes = t.getResourceId(1, 0);
+        hintText = t.getString(R.styleable.ValueSelector_selectorHint);
+        hintSize = t.getDimensionPixelSize(R.styleable.ValueSelector_selectorHintSize, 12);
+        textSize = t.getDimensionPixelSize(R.styleable.ValueSelector_selectorTextSize, 25);
+        imgRes = t.getResourceId(R.styleable.ValueSelector_selectorImage, 0);
         t.recycle();
         initViews();
     }
