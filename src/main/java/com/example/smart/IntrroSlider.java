@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,13 +110,13 @@ public class IntrroSlider extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         adapter = new SliderPagerAdapter();
         viewPager.setAdapter(adapter);
 
-        DotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        nextButton = (Button) findViewById(R.id.btn_next);
-        skipButton = (Button) findViewById(R.id.btn_skip);
+        DotsLayout = findViewById(R.id.layoutDots);
+        nextButton = findViewById(R.id.btn_next);
+        skipButton = findViewById(R.id.btn_skip);
     }
 
     public class SliderPagerAdapter extends PagerAdapter {
@@ -158,8 +159,8 @@ public class IntrroSlider extends AppCompatActivity {
             dots[i].setText(Html.fromHtml("&#8226;"));
 
             if(i!=pos) dots[i].setAlpha(0.2f);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the dots scale with the user's font size.
-            dots[i].setTextSize(2,35);
+            // The dots scale with the user's font size.
+            dots[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,35);
             dots[i].setTextColor(Color.BLACK);
             DotsLayout.addView(dots[i]);
         }

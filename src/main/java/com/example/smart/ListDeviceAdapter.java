@@ -43,9 +43,9 @@ public class ListDeviceAdapter extends RecyclerView.Adapter<ListDeviceAdapter.De
             super(itemView);
 
             // Init Views
-            img_deviceIcon = (ImageView) itemView.findViewById(R.id.img_deviceIcon);
-            tv_deviceName = (TextView) itemView.findViewById(R.id.tv_deviceName);
-            tv_deviceAddress = (TextView) itemView.findViewById(R.id.tv_deviceAddress);
+            img_deviceIcon = itemView.findViewById(R.id.img_deviceIcon);
+            tv_deviceName = itemView.findViewById(R.id.tv_deviceName);
+            tv_deviceAddress = itemView.findViewById(R.id.tv_deviceAddress);
         }
     }
 

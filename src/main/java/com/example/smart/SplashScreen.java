@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
     public static final String SEENED = "isSeen";
 
     private void PrefManager() {
-        preferences = getSharedPreferences(PREF_NAME, 0);
+        preferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
     }
 
     private boolean startSlider() {
