@@ -53,8 +53,8 @@ public class LEDControll extends AppCompatActivity {
      */
     static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    TextView tv, tv4, tv_time;
-    ImageView img4, img_retry, img_stop;
+    TextView tv_state, tv_stateDetail, tv_time;
+    ImageView img_state, img_retry, img_stop;
     AppCompatImageView imgrun;
     ConstraintLayout constraintLayout;
     NestedScrollView nestedScrollView;
@@ -125,17 +125,17 @@ public class LEDControll extends AppCompatActivity {
         rv_modeList.setAdapter(modeAdapter);
 
         // Both start dimmed. Outside a session they act as step buttons.
-        img_stop.setAlpha((float) 0.4);
-        img_retry.setAlpha((float) 0.4);
+        img_stop.setAlpha(0.4f);
+        img_retry.setAlpha(0.4f);
 
         img_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Inside a session this ends it. Outside one it sends "Up-5" through downing.
+                // Inside a session this ends it. Outside one it sends "Up-5".
                 if(isStart)
                     stopState();
                 else
-                    downing(5);
+                    sendUp(5);
             }
         });
 
@@ -143,13 +143,13 @@ public class LEDControll extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Inside a session this restarts the countdown from the full total. Outside one it
-                // sends "Down-5" through upping.
+                // sends "Down-5".
                 if(isStart){
                     timer.cancel();
                     totalTime = getTotal();
                     playState();
                 }else{
-                    upping(5);
+                    sendDown(5);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class LEDControll extends AppCompatActivity {
      * Sends "Up-" plus the step. With no socket nothing is sent, and a write failure only shows a
      * message.
      */
-    private void downing(int d){
+    private void sendUp(int d){
             if (blthSocket != null)
                 try {
                     blthSocket.getOutputStream().write(("Up-" + d).getBytes());
@@ -169,9 +169,9 @@ public class LEDControll extends AppCompatActivity {
                 }
     }
     /**
-     * Sends "Down-" plus the step, with the same socket and error handling as downing.
+     * Sends "Down-" plus the step, with the same socket and error handling as sendUp.
      */
-    private void upping(int d){
+    private void sendDown(int d){
         if (blthSocket != null)
             try {
                 blthSocket.getOutputStream().write(("Down-" + d).getBytes());
@@ -240,7 +240,7 @@ public class LEDControll extends AppCompatActivity {
 
     private void initViews() {
 
-        iv_play = (ImageView) findViewById(R.id.img_play);
+        iv_play = findViewById(R.id.img_play);
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,21 +248,21 @@ public class LEDControll extends AppCompatActivity {
             }
         });
 
-        rv_modeList = (RecyclerView) findViewById(R.id.modeList);
-        selTot = (ValueSelector) findViewById(R.id.sel_tot);
-        selUL = (ValueSelector) findViewById(R.id.sel_ul);
-        selLL = (ValueSelector) findViewById(R.id.sel_ll);
-        selV = (ValueSelector) findViewById(R.id.sel_vel);
-        selRest = (ValueSelector) findViewById(R.id.sel_rest);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.RunningPage);
-        imgrun = (AppCompatImageView) findViewById(R.id.appCompatImageView);
-        img4 = (ImageView) findViewById(R.id.imageView4);
-        tv = (TextView) findViewById(R.id.textView);
-        tv4 = (TextView) findViewById(R.id.textView4);
-        img_retry = (ImageView) findViewById(R.id.img_retry);
-        img_stop = (ImageView) findViewById(R.id.img_stop);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        rv_modeList = findViewById(R.id.modeList);
+        selTot = findViewById(R.id.sel_tot);
+        selUL = findViewById(R.id.sel_ul);
+        selLL = findViewById(R.id.sel_ll);
+        selV = findViewById(R.id.sel_vel);
+        selRest = findViewById(R.id.sel_rest);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        constraintLayout = findViewById(R.id.RunningPage);
+        imgrun = findViewById(R.id.appCompatImageView);
+        img_state = findViewById(R.id.imageView4);
+        tv_state = findViewById(R.id.textView);
+        tv_stateDetail = findViewById(R.id.textView4);
+        img_retry = findViewById(R.id.img_retry);
+        img_stop = findViewById(R.id.img_stop);
+        tv_time = findViewById(R.id.tv_time);
     }
 
     /**
@@ -373,9 +373,9 @@ public class LEDControll extends AppCompatActivity {
         }, 950);
         constraintLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.trans4));
         nestedScrollView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.trans3));
-        img4.setImageResource(R.drawable.ic_manual);
-        tv.setText("Select Mode");
-        tv4.setText("Or Try Coustom");
+        img_state.setImageResource(R.drawable.ic_manual);
+        tv_state.setText("Select Mode");
+        tv_stateDetail.setText("Or Try Coustom");
         img_retry.setImageResource(R.drawable.ic_next);
         img_stop.setImageResource(R.drawable.ic_next);
         isStart = false;
@@ -411,11 +411,11 @@ public class LEDControll extends AppCompatActivity {
         timer.cancel();
         timer.start();
         imgrun.setImageResource(R.drawable.running);
-        img4.setImageDrawable(getResources().getDrawable(R.drawable.play_to_pause_nun));
-        avd = (AnimatedVectorDrawable) img4.getDrawable();
+        img_state.setImageDrawable(getResources().getDrawable(R.drawable.play_to_pause_nun));
+        avd = (AnimatedVectorDrawable) img_state.getDrawable();
         avd.start();
-        tv.setText("Running...");
-        tv4.setText("running the device");
+        tv_state.setText("Running...");
+        tv_stateDetail.setText("running the device");
         isPlay = true;
     }
 
@@ -425,11 +425,11 @@ public class LEDControll extends AppCompatActivity {
         avd.start();
         timer.cancel();
         imgrun.setImageResource(R.drawable.pausing);
-        img4.setImageDrawable(getResources().getDrawable(R.drawable.pause_to_play_non));
-        avd = (AnimatedVectorDrawable) img4.getDrawable();
+        img_state.setImageDrawable(getResources().getDrawable(R.drawable.pause_to_play_non));
+        avd = (AnimatedVectorDrawable) img_state.getDrawable();
         avd.start();
-        tv.setText("Pause");
-        tv4.setText("pause device and wait to start");
+        tv_state.setText("Pause");
+        tv_stateDetail.setText("pause device and wait to start");
         isPlay = false;
     }
 
